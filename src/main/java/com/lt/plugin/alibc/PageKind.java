@@ -1,0 +1,5 @@
+package com.lt.plugin.alibc;
+
+public enum PageKind {
+    Detail, Shop, Url, AddCart, Cart, Order
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Alibaba's Baichuan trade SDK, which no package registry here serves: see README.md. */
+package com.alibaba.baichuan.android.trade.callback;
+
+public interface AlibcTradeInitCallback {
+    void onSuccess();
+
+    void onFailure(int code, String msg);
+}

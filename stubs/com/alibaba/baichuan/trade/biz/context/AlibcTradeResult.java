@@ -1,0 +1,5 @@
+/* Stand-in for Alibaba's Baichuan trade SDK, which no package registry here serves: see README.md. */
+package com.alibaba.baichuan.trade.biz.context;
+
+public class AlibcTradeResult {
+}
