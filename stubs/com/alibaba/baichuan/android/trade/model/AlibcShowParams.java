@@ -3,18 +3,14 @@ package com.alibaba.baichuan.android.trade.model;
 
 import com.alibaba.baichuan.trade.biz.applink.adapter.AlibcFailModeType;
 
+/** Only the back URL is used: without a WebView the stand-in always hands the page to the client. */
 public class AlibcShowParams {
-    private OpenType openType;
-    private String clientType;
     private String backUrl;
-    private AlibcFailModeType nativeOpenFailedMode;
 
     public void setOpenType(OpenType openType) {
-        this.openType = openType;
     }
 
     public void setClientType(String clientType) {
-        this.clientType = clientType;
     }
 
     public void setBackUrl(String backUrl) {
@@ -26,6 +22,5 @@ public class AlibcShowParams {
     }
 
     public void setNativeOpenFailedMode(AlibcFailModeType mode) {
-        this.nativeOpenFailedMode = mode;
     }
 }
