@@ -370,7 +370,7 @@ public class PAlibc implements PluginHandler {
         final AlibcLogin instance = AlibcLogin.getInstance();
         instance.showLogin(new AlibcLoginCallback() {
             @Override
-            public void onSuccess(int i, String s, String s1) {
+            public void onSuccess(int code, String nick, String openId) {
                 // The session is read from the SDK after login succeeds and is returned as JSON
                 // with code 0.
                 String msg = PluginUtils.sessionToJson(instance.getSession());
@@ -378,9 +378,9 @@ public class PAlibc implements PluginHandler {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 // The SDK's failure message is passed through as msg.
-                if (callback != null) callback.onResult(1, s);
+                if (callback != null) callback.onResult(1, msg);
             }
         });
     }
@@ -411,13 +411,13 @@ public class PAlibc implements PluginHandler {
         AlibcLogin instance = AlibcLogin.getInstance();
         instance.logout(new AlibcLoginCallback() {
             @Override
-            public void onSuccess(int i, String s, String s1) {
+            public void onSuccess(int code, String nick, String openId) {
                 if (callback != null) callback.onResult(0, null);
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                if (callback != null) callback.onResult(1, s);
+            public void onFailure(int code, String msg) {
+                if (callback != null) callback.onResult(1, msg);
             }
         });
     }
