@@ -267,15 +267,15 @@ public class PAlibc implements PluginHandler {
      * failure, and msg is the payload or the SDK message.
      */
     private static class CallbackAdapter implements PluginCallback<Integer, String> {
-        private final ReplyHandler callback;
+        private final ReplyHandler reply;
 
-        CallbackAdapter(ReplyHandler callback) {
-            this.callback = callback;
+        CallbackAdapter(ReplyHandler reply) {
+            this.reply = reply;
         }
 
         @Override
         public void onResult(Integer errCode, String msg) {
-            PluginResult.reply(errCode, msg, callback);
+            PluginResult.reply(errCode, msg, reply);
         }
     }
 
