@@ -321,17 +321,16 @@ public class PAlibc implements PluginHandler {
      * Returns null for an absent or empty "track". Every value becomes its String.valueOf text,
      * e.g. {"a":1,"b":true} gives "1" and "true", and a nested object gives its JSON text.
      */
-    private HashMap<String, String> parseTrack(JSONObject jo) {
-        JSONObject j = jo.optJSONObject("track");
-        if (j == null || j.length() == 0) {
+    private HashMap<String, String> parseTrack(JSONObject j) {
+        JSONObject jo_track = j.optJSONObject("track");
+        if (jo_track == null || jo_track.length() == 0) {
             return null;
         }
         HashMap<String, String> map = new HashMap<>();
-        String key;
-        Iterator<String> it = j.keys();
+        Iterator<String> it = jo_track.keys();
         while (it.hasNext()) {
-            key = it.next();
-            map.put(key, String.valueOf(j.opt(key)));
+            String key = it.next();
+            map.put(key, String.valueOf(jo_track.opt(key)));
         }
         return map;
     }
