@@ -44,13 +44,18 @@ public class AlibcExample {
         for (Intent intent; (intent = shadowOf(host).getNextStartedActivity()) != null; ) {
             if (intent.getComponent() != null && intent.getComponent().getClassName().equals(AlibcActivity.class.getName())) {
                 AlibcActivity page = Robolectric.buildActivity(AlibcActivity.class, intent).setup().get();
-                WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-                System.out.println("AlibcActivity loaded: " + shadowOf(webView).getLastLoadedUrl()
+                System.out.println("AlibcActivity loaded: " + loadedUrl(page)
                         + (page.isFinishing() ? " (and closed)" : ""));
             } else {
                 System.out.println("started: " + intent.getAction() + " " + intent.getData());
             }
         }
         if (ShadowToast.getLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The address that the page's WebView loaded, or null. */
+    static String loadedUrl(AlibcActivity page) {
+        WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        return shadowOf(webView).getLastLoadedUrl();
     }
 }

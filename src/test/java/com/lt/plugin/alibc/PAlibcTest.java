@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.lt.plugin.PluginCall;
@@ -51,8 +49,7 @@ public class PAlibcTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         if (Intent.ACTION_VIEW.equals(intent.getAction())) return intent.getData();
         AlibcActivity page = Robolectric.buildActivity(AlibcActivity.class, intent).setup().get();
-        WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        String url = shadowOf(webView).getLastLoadedUrl();
+        String url = AlibcExample.loadedUrl(page);
         return url == null ? null : Uri.parse(url);
     }
 
